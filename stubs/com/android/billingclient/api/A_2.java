@@ -9,20 +9,7 @@ public class A_2 {
         this.productType = productType;
     }
 
-    public static Builder a() {
-        return new Builder();
-    }
-
-    public static class Builder {
-        private String productType;
-
-        public Builder b(String productType) {
-            this.productType = productType;
-            return this;
-        }
-
-        public A_2 a() {
-            return new A_2(productType);
-        }
+    public static ParamsBuilder<String, A_2> a() {
+        return new ParamsBuilder<>(A_2::new);
     }
 }

@@ -9,20 +9,7 @@ public class B_2 {
         this.productType = productType;
     }
 
-    public static Builder a() {
-        return new Builder();
-    }
-
-    public static class Builder {
-        private String productType;
-
-        public Builder b(String productType) {
-            this.productType = productType;
-            return this;
-        }
-
-        public B_2 a() {
-            return new B_2(productType);
-        }
+    public static ParamsBuilder<String, B_2> a() {
+        return new ParamsBuilder<>(B_2::new);
     }
 }

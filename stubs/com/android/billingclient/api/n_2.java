@@ -2,7 +2,6 @@
 // The parameters of a purchase flow: the product details to buy, each as an n_2.b_2.
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class n_2 {
@@ -16,8 +15,9 @@ public class n_2 {
         return new Builder();
     }
 
+    // Takes IAPHelper's raw list, which a generic builder could not.
     public static class Builder {
-        private List<b_2> products = new ArrayList<>();
+        private List<b_2> products;
 
         public Builder b(List<b_2> products) {
             this.products = products;
@@ -36,21 +36,8 @@ public class n_2 {
             this.details = details;
         }
 
-        public static Builder a() {
-            return new Builder();
-        }
-
-        public static class Builder {
-            private u_2 details;
-
-            public Builder b(u_2 details) {
-                this.details = details;
-                return this;
-            }
-
-            public b_2 a() {
-                return new b_2(details);
-            }
+        public static ParamsBuilder<u_2, b_2> a() {
+            return new ParamsBuilder<>(b_2::new);
         }
     }
 }

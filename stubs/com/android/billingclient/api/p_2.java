@@ -9,20 +9,7 @@ public class p_2 {
         this.token = token;
     }
 
-    public static Builder b() {
-        return new Builder();
-    }
-
-    public static class Builder {
-        private String token;
-
-        public Builder b(String token) {
-            this.token = token;
-            return this;
-        }
-
-        public p_2 a() {
-            return new p_2(token);
-        }
+    public static ParamsBuilder<String, p_2> b() {
+        return new ParamsBuilder<>(p_2::new);
     }
 }
