@@ -67,21 +67,14 @@ public class FunctionLibraryTest extends AppTestCase {
     @Test
     public void reconnectsAtMostThreeTimes() {
         start();
-        for (int drop = 1; drop <= 3; drop++) {
+        for (int drop = 1; drop <= 4; drop++) {
             assertTrue(e_2.dropConnection());
             idle();
+            game.clear();
+            e_2.setNextPurchaseState(e_2.PURCHASED);
+            buy("sku_1_gold");
+            assertEquals(List.of(drop <= 3 ? "onConsumeSuccess sku_1_gold" : "onPurchaseFailed"), game);
         }
-        game.clear();
-        e_2.setNextPurchaseState(e_2.PURCHASED);
-        buy("sku_1_gold");
-        assertEquals(List.of("onConsumeSuccess sku_1_gold"), game);
-
-        assertTrue(e_2.dropConnection());
-        idle();
-        game.clear();
-        e_2.setNextPurchaseState(e_2.PURCHASED);
-        buy("sku_1_gold");
-        assertEquals(List.of("onPurchaseFailed"), game);
         assertFalse(e_2.dropConnection());
     }
 
