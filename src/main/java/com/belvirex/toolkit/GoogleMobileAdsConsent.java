@@ -89,7 +89,9 @@ public class GoogleMobileAdsConsent {
                                         } );
                                     }
                                 }
-                                catch ( Exception ignored ) {}
+                                catch ( Exception ignored ) {
+                                    listener.consentGatheringFailure();
+                                }
                             },
                             e -> {
                                 // Consent gathering failed.
@@ -227,9 +229,14 @@ public class GoogleMobileAdsConsent {
                                 }
                             });
                 }
+                else {
+                    mShowingConsentForm.set(false);
+                }
             }
         }
-        catch(Exception ignored) {}
+        catch(Exception ignored) {
+            mShowingConsentForm.set(false);
+        }
     }
 
     public boolean isDestroyed() {
