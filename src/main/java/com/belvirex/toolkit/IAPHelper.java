@@ -5,6 +5,7 @@ import com.android.billingclient.api.B_2;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.l_2;
 import com.android.billingclient.api.n_2;
 import com.android.billingclient.api.o_2;
 import com.android.billingclient.api.p_2;
@@ -93,7 +94,7 @@ public class IAPHelper implements y_2 {
         }
 
         try {
-            m_billingClient.i(new com.android.billingclient.api.l_2() {
+            m_billingClient.i(new l_2() {
                 @Override
                 public void onBillingSetupFinished(o_2 billingResult) {
                     if (billingResult.b() ==  0) {
